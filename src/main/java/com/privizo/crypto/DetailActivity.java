@@ -333,7 +333,7 @@ public class DetailActivity extends AppCompatActivity{
      * new client with a 7000 ms timeout.
      */
     private void callGraphDataApi(RequestParams params, String param_IntervalType) {
-        String url = "https://min-api.cryptocompare.com/data/" + param_IntervalType;
+        String url = System.getProperty("graph.url", "https://min-api.cryptocompare.com/data/") + param_IntervalType;
 
 
         AsyncHttpClient mclient = new AsyncHttpClient();

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     CoinListAdapter mListViewAdapter;
     RequestParams params;
-    final String url = "https://api.coinmarketcap.com/v1/ticker/";
+    final String url = System.getProperty("ticker.url", "https://api.coinmarketcap.com/v1/ticker/");
     private Drawer result = null;
     FirebaseStorage storage;
     private AccountHeader headerResult = null;
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
                     CoinDataModel coinDataModel = CoinDataModel.fromJson(response, i);
                     // The image name is the lower-cased symbol, so "BTC" becomes
                     // "btc.png?alt=media" under the storage bucket path.
-                    coinDataModel.setSymbolImageUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/" +
+                    coinDataModel.setSymbolImageUrl(System.getProperty("images.url", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/") +
                             coinDataModel.getSymbol().toLowerCase() +
                             ".png?alt=media");
                     allCoins.add(coinDataModel);

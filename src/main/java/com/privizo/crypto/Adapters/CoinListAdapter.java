@@ -67,14 +67,15 @@ public class CoinListAdapter extends ArrayAdapter<CoinDataModel> {
     private ViewHolder holder;
 
     /**
-     * Both coins and originalCopyCoins start as the caller's list; favoritesList starts empty and
-     * is replaced on the first getView.
+     * coins, originalCopyCoins and filterList start as the caller's list; favoritesList starts
+     * empty and is replaced on the first getView.
      */
     public CoinListAdapter(Context context, ArrayList<CoinDataModel> coins) {
         super(context, 0, coins);
         this.context = context;
         this.coins = coins;
         this.originalCopyCoins = coins;
+        this.filterList = coins;
         this.favoritesList = new ArrayList<>();
         inflater = LayoutInflater.from(context);
     }
