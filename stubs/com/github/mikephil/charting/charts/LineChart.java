@@ -154,7 +154,7 @@ public class LineChart extends View {
                     canvas.drawLine(0, y, getWidth(), y, paint);
                 }
                 paint.setColor(axisLeft.getTextColor());
-                canvas.drawText(label(axisLeft, value), 0, y, paint);
+                canvas.drawText(label(axisLeft, value), 0, Math.max(y, paint.getTextSize()), paint);
             }
         }
         if (xAxis.isEnabled()) {
