@@ -199,7 +199,7 @@ public class LineChart extends View {
                 nearest = e;
             }
         }
-        listener.onValueSelected(nearest, new Highlight(nearest.getX(), nearest.getY()));
+        listener.onValueSelected(nearest, new Highlight(nearest.getY()));
         return true;
     }
 }

@@ -2,20 +2,14 @@
 package com.github.mikephil.charting.highlight;
 
 /**
- * The selected point's x and y.
+ * The selected point's value.
  */
 public class Highlight {
 
-    private final float x;
     private final float y;
 
-    public Highlight(float x, float y) {
-        this.x = x;
+    public Highlight(float y) {
         this.y = y;
-    }
-
-    public float getX() {
-        return x;
     }
 
     public float getY() {
