@@ -118,7 +118,7 @@ public class LineChart extends View {
     }
 
     private float chartBottom() {
-        return getHeight() - (xAxis.isEnabled() ? paint.getTextSize() * 1.5f : 0);
+        return getHeight() - paint.getTextSize() * 1.5f;
     }
 
     private float toPixelX(float x, float[] r) {
@@ -144,29 +144,25 @@ public class LineChart extends View {
         }
         float[] r = range(set);
         paint.setStyle(Paint.Style.FILL);
-        if (axisLeft.isEnabled()) {
-            int count = Math.max(2, axisLeft.getLabelCount());
-            for (int i = 0; i < count; i++) {
-                float value = r[2] + (r[3] - r[2]) * i / (count - 1);
-                float y = toPixelY(value, r);
-                if (axisLeft.isDrawGridLinesEnabled()) {
-                    paint.setColor(axisLeft.getGridColor());
-                    canvas.drawLine(0, y, getWidth(), y, paint);
-                }
-                paint.setColor(axisLeft.getTextColor());
-                canvas.drawText(label(axisLeft, value), 0, Math.max(y, paint.getTextSize()), paint);
+        int count = Math.max(2, axisLeft.getLabelCount());
+        for (int i = 0; i < count; i++) {
+            float value = r[2] + (r[3] - r[2]) * i / (count - 1);
+            float y = toPixelY(value, r);
+            if (axisLeft.isDrawGridLinesEnabled()) {
+                paint.setColor(axisLeft.getGridColor());
+                canvas.drawLine(0, y, getWidth(), y, paint);
             }
+            paint.setColor(axisLeft.getTextColor());
+            canvas.drawText(label(axisLeft, value), 0, Math.max(y, paint.getTextSize()), paint);
         }
-        if (xAxis.isEnabled()) {
-            int count = Math.max(2, xAxis.getLabelCount());
-            paint.setColor(xAxis.getTextColor());
-            for (int i = 0; i < count; i++) {
-                float value = r[0] + (r[1] - r[0]) * i / (count - 1);
-                String text = label(xAxis, value);
-                float x = Math.min(Math.max(0, toPixelX(value, r) - paint.measureText(text) / 2),
-                        getWidth() - paint.measureText(text));
-                canvas.drawText(text, x, getHeight() - paint.descent(), paint);
-            }
+        count = Math.max(2, xAxis.getLabelCount());
+        paint.setColor(xAxis.getTextColor());
+        for (int i = 0; i < count; i++) {
+            float value = r[0] + (r[1] - r[0]) * i / (count - 1);
+            String text = label(xAxis, value);
+            float x = Math.min(Math.max(0, toPixelX(value, r) - paint.measureText(text) / 2),
+                    getWidth() - paint.measureText(text));
+            canvas.drawText(text, x, getHeight() - paint.descent(), paint);
         }
         Path line = new Path();
         for (int i = 0; i < set.getEntryCount(); i++) {

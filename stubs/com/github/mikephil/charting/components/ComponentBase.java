@@ -4,19 +4,14 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 
 /**
- * A part of the chart that can be switched off, with the colour of its text.
+ * A part of the chart, with the colour of its text.
  */
 public class ComponentBase {
 
-    private boolean enabled = true;
     private int textColor = Color.BLACK;
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
+    /** The stand-in draws the left and x axes only, and no description or legend. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public int getTextColor() {
