@@ -33,8 +33,8 @@ public class LocalServices {
      * Starts the server on 127.0.0.1 at the given port (0 picks a free one). It answers
      * .../ticker/?limit=N with the coins in rank order, cut to N; .../histominute and
      * .../histohour?fsym=S&aggregate=A&limit=N with S's prices put into points of A minutes or
-     * A hours, each with its time and its last price as close, the last N of them; an image by
-     * its file name; and anything else with a 404 and a text body.
+     * A hours, each with its time and its last price as close, within the span of the last N
+     * points; an image by its file name; and anything else with a 404 and a text body.
      */
     public static HttpServer start(File data, int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -87,7 +87,8 @@ public class LocalServices {
         TreeMap<Long, Double> points = new TreeMap<>();
         byTime.forEach((time, price) -> points.put(time - Math.floorMod(time, seconds), price));
         JsonArray list = new JsonArray();
-        points.entrySet().stream().skip(Math.max(0, points.size() - limit)).forEach(point -> {
+        long from = points.isEmpty() ? 0 : points.lastKey() - (limit - 1) * seconds;
+        points.tailMap(from).entrySet().forEach(point -> {
             JsonObject item = new JsonObject();
             item.addProperty("time", point.getKey());
             item.addProperty("close", point.getValue());

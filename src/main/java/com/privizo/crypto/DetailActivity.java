@@ -348,6 +348,10 @@ public class DetailActivity extends AppCompatActivity{
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                // Only the latest request's answer is drawn, so a slower earlier tab can't replace it.
+                if (params != DetailActivity.this.params) {
+                    return;
+                }
                 // Clearing first makes each response replace the previous points instead of adding
                 // to them.
                 graphData.clear();

@@ -96,10 +96,11 @@ public class DetailActivityTest {
     public void chartFollowsTheTabsAndAPickedPointShowsItsPrice() throws Exception {
         DetailActivity detail = tapRow(0);
         LineChart chart = detail.findViewById(R.id.chart);
-        // DAY: a point a minute, so the 200 hourly prices and the two later ones
-        LineDataSet day = awaitPoints(chart, 202);
-        assertPoint(1765000800L, 64000f, day.getEntryForIndex(0));
-        assertPoint(1765718400L, 64860f, day.getEntryForIndex(201));
+        // DAY: a point a minute over the last 1440 minutes, so the last 24 hourly prices and the
+        // two later ones
+        LineDataSet day = awaitPoints(chart, 26);
+        assertPoint(1765634400L, 65677.19f, day.getEntryForIndex(0));
+        assertPoint(1765718400L, 64860f, day.getEntryForIndex(25));
 
         TabLayout tabs = detail.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();

@@ -255,8 +255,9 @@ public class CoinListAdapter extends ArrayAdapter<CoinDataModel> {
         protected FilterResults performFiltering(CharSequence constraint) {
 
             // Each search starts from the full list, so a new query is never applied only to the
-            // previous result.
-            coins = originalCopyCoins;
+            // previous result. This runs off the UI thread, so it reads a local and leaves the
+            // shown list to publishResults.
+            ArrayList<CoinDataModel> coins = originalCopyCoins;
             FilterResults results = new FilterResults();
 
             if (constraint != null && constraint.length() > 0) {

@@ -14,7 +14,8 @@ public class IntervalTypeModel {
     public IntervalTypeModel getDailyData() {
         IntervalTypeModel intervalType = new IntervalTypeModel();
         intervalType.intervalType = "histominute";
-        intervalType.limit = 35000;
+        // 1440 minute points equals 24 × 60 minutes.
+        intervalType.limit = 1440;
         return intervalType;
     }
 
