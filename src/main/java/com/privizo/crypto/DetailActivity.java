@@ -228,7 +228,6 @@ public class DetailActivity extends AppCompatActivity{
                     format.applyPattern("#,##0.0#");
                 }
 
-                String resultFormat = format.format(h.getY());
                 mTopPriceText.setText("$"+format.format(h.getY()));
             }
 
@@ -273,8 +272,8 @@ public class DetailActivity extends AppCompatActivity{
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                Date sdf = new Date((long) value * 1000);
-                return new SimpleDateFormat("dd/MM/yy").format(sdf).toString();
+                Date date = new Date((long) value * 1000);
+                return new SimpleDateFormat("dd/MM/yy").format(date).toString();
             }
         });
 
@@ -355,7 +354,6 @@ public class DetailActivity extends AppCompatActivity{
                 // Clearing first makes each response replace the previous points instead of adding
                 // to them.
                 graphData.clear();
-                JSONArray hist = new JSONArray();
                 try {
 
                     // Only a "Response" of "Success" redraws the chart. Any other value is only

@@ -32,26 +32,21 @@ public class FavoritesActivity extends AppCompatActivity {
 
         favoriteCoinsList = new ArrayList<>();
 
-        SharedPreferences prefs;
-
-        int i;
-        prefs = getSharedPreferences("coins", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("coins", MODE_PRIVATE);
         Gson gson = new Gson();
         String json = prefs.getString("MyObject", "");
         Type listType = new TypeToken<ArrayList<CoinDataModel>>(){}.getType();
         ArrayList<CoinDataModel> dataList = gson.fromJson(json, listType);
         SharedPreferences pref = getSharedPreferences("favorites", MODE_PRIVATE);
-        String favoritesList = pref.getString("faveCoins", "");
+        String favoritesJson = pref.getString("faveCoins", "");
 
         Type listType2 = new TypeToken<ArrayList<FavoritesDataModel>>(){}.getType();
-        ArrayList<FavoritesDataModel> idList = gson.fromJson(favoritesList, listType2);
-
-        favoritesDataList = idList;
+        favoritesDataList = gson.fromJson(favoritesJson, listType2);
 
         // Pairs the two lists by position. Coin i is shown only if favorite entry i has the same
         // symbol and is flagged. The favorites list must be at least as long as the coin list and
         // keep the same order.
-        for (i=0; i<dataList.size(); i++){
+        for (int i=0; i<dataList.size(); i++){
             if((dataList.get(i).getSymbol().equals(favoritesDataList.get(i).getSymbol())) 
                     && (favoritesDataList.get(i).getFavorite()))
             {
