@@ -82,20 +82,20 @@ public class DetailActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        mSymbolImageView = (ImageView) findViewById(R.id.symbolImageViewDetail);
-        mCoinText = (TextView) findViewById(R.id.coinLabel);
-        mTopPriceText = (TextView) findViewById(R.id.topPriceLabel);
-        mCoinSymbolText = (TextView) findViewById(R.id.symbolLabel);
-        mPriceUsdText = (TextView) findViewById(R.id.priceUsdLabel);
-        mPriceBtcText = (TextView) findViewById(R.id.priceBtcLabel);
-        mOneDayVolumeUsdText = (TextView) findViewById(R.id.dayVolumeUsdLabel);
-        mMarketCapUsdVolume = (TextView) findViewById(R.id.marketCapUsdLabel);
-        mOneHourChangeText = (TextView) findViewById(R.id.oneHourChangeDetailTextVİew);
-        mTwentyfourHoursChangeText = (TextView) findViewById(R.id.twentyfourHoursChangeDetailTextVİew);
-        mOneWeekChangeText = (TextView) findViewById(R.id.oneWeekChangeDetailTextVİew);
-        mChart = (LineChart) findViewById(R.id.chart);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar2);
-        tl = (TabLayout) findViewById(R.id.tabLayout);
+        mSymbolImageView = findViewById(R.id.symbolImageViewDetail);
+        mCoinText = findViewById(R.id.coinLabel);
+        mTopPriceText = findViewById(R.id.topPriceLabel);
+        mCoinSymbolText = findViewById(R.id.symbolLabel);
+        mPriceUsdText = findViewById(R.id.priceUsdLabel);
+        mPriceBtcText = findViewById(R.id.priceBtcLabel);
+        mOneDayVolumeUsdText = findViewById(R.id.dayVolumeUsdLabel);
+        mMarketCapUsdVolume = findViewById(R.id.marketCapUsdLabel);
+        mOneHourChangeText = findViewById(R.id.oneHourChangeDetailTextVİew);
+        mTwentyfourHoursChangeText = findViewById(R.id.twentyfourHoursChangeDetailTextVİew);
+        mOneWeekChangeText = findViewById(R.id.oneWeekChangeDetailTextVİew);
+        mChart = findViewById(R.id.chart);
+        mToolbar = findViewById(R.id.toolbar2);
+        tl = findViewById(R.id.tabLayout);
         tl.setTabTextColors(getResources().getColorStateList(R.color.md_white_1000));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

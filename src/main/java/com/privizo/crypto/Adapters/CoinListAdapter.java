@@ -92,16 +92,16 @@ public class CoinListAdapter extends ArrayAdapter<CoinDataModel> {
         if (convertView == null) {
             v = inflater.inflate(R.layout.coin_row, null);
             holder = new ViewHolder();
-            holder.titleLabel = (TextView) v.findViewById(R.id.titleLabel);
-            holder.priceUsdLabel = (TextView) v.findViewById(R.id.priceUsdLabel);
-            holder.dayVolumeLabel = (TextView) v.findViewById(R.id.dayVolumeLabel);
-            holder.marketCapLabel = (TextView) v.findViewById(R.id.marketCapLabel);
-            holder.percentChange1HourLabel = (TextView) v.findViewById(R.id.oneHourLabel);
-            holder.percentChange24HourLabel = (TextView) v.findViewById(R.id.twentyfourHourLabel);
-            holder.percentChange7DayLabel = (TextView) v.findViewById(R.id.oneWeekLabel);
-            holder.rankLabel = (TextView) v.findViewById(R.id.rankTextView);
-            holder.symbolImage = (ImageView) v.findViewById(R.id.symbolImageVİew);
-            holder.favoriteButton = (ImageView) v.findViewById(R.id.favoriteImageButton);
+            holder.titleLabel = v.findViewById(R.id.titleLabel);
+            holder.priceUsdLabel = v.findViewById(R.id.priceUsdLabel);
+            holder.dayVolumeLabel = v.findViewById(R.id.dayVolumeLabel);
+            holder.marketCapLabel = v.findViewById(R.id.marketCapLabel);
+            holder.percentChange1HourLabel = v.findViewById(R.id.oneHourLabel);
+            holder.percentChange24HourLabel = v.findViewById(R.id.twentyfourHourLabel);
+            holder.percentChange7DayLabel = v.findViewById(R.id.oneWeekLabel);
+            holder.rankLabel = v.findViewById(R.id.rankTextView);
+            holder.symbolImage = v.findViewById(R.id.symbolImageVİew);
+            holder.favoriteButton = v.findViewById(R.id.favoriteImageButton);
             v.setTag(holder);
         } else {
             v = convertView;
